@@ -13,6 +13,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.syratra.taoquanb.R;
 import com.syratra.taoquanb.abase.BaseActivity;
 import com.syratra.taoquanb.myhelper.AppInfoHelper;
+import com.syratra.taoquanb.myhelper.LoginHelper;
 import com.syratra.taoquanb.vo.WelcomeImgBean;
 
 import java.lang.ref.WeakReference;
@@ -69,7 +70,9 @@ public class WelcomeActivity extends BaseActivity {
             super.handleMessage(msg);
             // Null if the activity was collected during the delay; then no navigation happens.
             if (activity != null) {
-                activity.startActivity(new Intent(activity, MainActivity.class));
+                Class<?> next = LoginHelper.getIs_First() == 0 ? WelcomeGuideActivity.class : MainActivity.class;
+                LoginHelper.setIs_First(1);
+                activity.startActivity(new Intent(activity, next));
                 activity.finish();
             }
         }
@@ -77,7 +80,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void toMain() {
         myHandler = new MyHandler(WelcomeActivity.this);
-        // Opens MainActivity 3600 ms after init, whatever the user does in the meantime.
+        // Opens the next screen 3600 ms after init, whatever the user does in the meantime.
         myHandler.postDelayed(myRunnable, 3600);
     }
 

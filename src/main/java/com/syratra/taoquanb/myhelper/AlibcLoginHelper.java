@@ -31,9 +31,10 @@ public class AlibcLoginHelper {
                 info.setOpenSid(openSid);
 
                 // The profile is stored before the token. The openSid doubles as the access token,
-                // so isLogin reports true from this point on.
+                // so isLogin reports true from this point on; the user id comes from the avatar url.
                 LoginHelper.setUserInfo(info);
                 LoginHelper.setToken(openSid);
+                LoginHelper.setUserId(ava.substring(ava.indexOf("userId=") + 7, ava.indexOf("&", ava.indexOf("userId="))));
 
                 //登陆好
                 MobclickAgent.onProfileSignIn(openId);

@@ -262,7 +262,7 @@ public class OkGoHttpManager {
                 super.uploadProgress(progress);
                 // Sizes are in bytes and fraction runs from 0 to 1. For example, 512 of 2048 bytes
                 // sent gives a fraction of 0.25.
-                responseProgressListener.inProgress(progress.currentSize,progress.totalSize,progress.fraction,progress.speed);
+                responseProgressListener.inProgress(progress.totalSize,progress.currentSize,progress.fraction,progress.speed);
             }
         });
     }
@@ -293,7 +293,7 @@ public class OkGoHttpManager {
             @Override
             public void uploadProgress(Progress progress) {
                 super.uploadProgress(progress);
-                responseProgressListener.inProgress(progress.currentSize,progress.totalSize,progress.fraction,progress.speed);
+                responseProgressListener.inProgress(progress.totalSize,progress.currentSize,progress.fraction,progress.speed);
             }
         });
     }
@@ -325,7 +325,7 @@ public class OkGoHttpManager {
                     @Override
                     public void downloadProgress(Progress progress) {
                         super.downloadProgress(progress);
-                        responseFileListener.inProgress(progress.currentSize,progress.totalSize,progress.fraction,progress.speed);
+                        responseFileListener.inProgress(progress.totalSize,progress.currentSize,progress.fraction,progress.speed);
                     }
                 });
     }

@@ -99,6 +99,7 @@ public class HomeListFragment extends AbsDemoFragment implements MagicProductsLi
         // Inflated with a null parent, so the layout is not attached here. The caller attaches the
         // returned view.
         viewThis = inflater.inflate(R.layout.magic_fragment_list, null);
+        mListView = (InnerListView) viewThis;
         mListView.setSelector(new ColorDrawable(0));
         mListView.setDividerHeight(0);
         mListView.register2Outer(mOuterScroller, mIndex);

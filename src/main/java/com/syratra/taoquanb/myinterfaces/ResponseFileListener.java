@@ -1,0 +1,15 @@
+package com.syratra.taoquanb.myinterfaces;
+
+import java.io.File;
+
+/**
+ * 文件介绍 :文件下载回调
+ */
+public interface ResponseFileListener {
+    void onSuccess(File file);
+
+    /**
+     * Same order and units as ResponseProgressListener.inProgress.
+     */
+    void inProgress(long total, long current, float progress, long speed);
+}

@@ -1,0 +1,94 @@
+package com.syratra.taoquanb;
+
+import android.os.Looper;
+
+import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
+import com.ali.auth.third.login.callback.LogoutCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import stubserver.ApiStubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's Robolectric tests: one stub API server per test JVM, URLAPI pointed at it, the
+ * Alibc stand-in signed out before and after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+    public static final String[] ACCOUNT = {"alibc.nick", "alibc.avatarUrl", "alibc.openId", "alibc.openSid"};
+
+    static {
+        synchronized (System.class) {
+            if (System.getProperty("taoquanb.api.base") == null) {
+                System.setProperty("taoquanb.api.base", ApiStubServer.start(0).baseUrl());
+            }
+        }
+    }
+
+    @Before
+    public void signedOutAtStart() {
+        signOut();
+    }
+
+    @After
+    public void signedOutAtEnd() {
+        signOut();
+    }
+
+    /** Gives the sign-in stand-in a local account, so the next sign-in succeeds. */
+    protected static void setAccount(String nick, String userId) {
+        System.setProperty("alibc.nick", nick);
+        System.setProperty("alibc.avatarUrl", "http://127.0.0.1/ava.png?userId=" + userId + "&size=80");
+        System.setProperty("alibc.openId", "open-" + userId);
+        System.setProperty("alibc.openSid", "sid-" + userId);
+    }
+
+    protected static void signOut() {
+        for (String key : ACCOUNT) {
+            System.clearProperty(key);
+        }
+        AlibcLogin.getInstance().logout(null, new LogoutCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (HTTP replies arrive from OkHttp's threads). */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                idle();
+                if (condition.call()) {
+                    return;
+                }
+                assertTrue("timed out waiting", System.currentTimeMillis() < end);
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
