@@ -63,6 +63,15 @@ public abstract class MagicHeaderViewPager extends FrameLayout implements OuterS
         });
     }
 
+    @Override
+    protected void measureChildWithMargins(View child, int widthSpec, int widthUsed, int heightSpec, int heightUsed) {
+        // the header keeps its whole height, taller than this view or not: it scrolls away above the tabs
+        if (child == mHeader) {
+            heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        }
+        super.measureChildWithMargins(child, widthSpec, widthUsed, heightSpec, heightUsed);
+    }
+
     /** Builds the tabs area into the header, then calls setTabsArea and setPagerSlidingTabStrip. */
     protected abstract void initTabsArea(LinearLayout linearLayout);
 
