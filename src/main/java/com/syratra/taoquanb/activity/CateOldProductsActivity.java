@@ -236,6 +236,7 @@ public class CateOldProductsActivity extends BaseActivity {
             @Override
             public void doChosePosition(int position) {
                 cateCur = position;
+                page_no = 1;
                 if (cateCur == 0) {
                     mLoadChild(list_id);
                 } else {

@@ -310,6 +310,7 @@ public class HomeFragment extends BaseFragment implements HomeProductsRecyclerAd
                             cateId = allCateBeans.get(position - 1).getCid();
                         }
                         currentItem = position;
+                        page_no = 1;
                         mLoad();
                         // Mirrors the choice onto the header strip. This uses setCurrentItemOnly
                         // rather than setCurrentItem, so it does not fire doChosePosition on that
@@ -343,6 +344,7 @@ public class HomeFragment extends BaseFragment implements HomeProductsRecyclerAd
                             cateId = allCateBeans.get(position - 1).getCid();
                         }
                         currentItem = position;
+                        page_no = 1;
                         mLoad();
                         tabs.setCurrentItemOnly(currentItem);
                     }

@@ -1,0 +1,153 @@
+package com.syratra.taoquanb;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syratra.taoquanb.activity.CateOldProductsActivity;
+import com.syratra.taoquanb.activity.CateProductsActivity;
+import com.syratra.taoquanb.activity.NineProductsActivity;
+import com.syratra.taoquanb.vo.ProductsBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 8-10: the category, 9.9 and sub-category product lists. */
+public class CategoryListsTest extends AppTestBase {
+    private static final List<String> CATS = Arrays.asList("全部", "女装", "男装", "鞋包", "美妆", "数码", "美食", "居家", "母婴", "运动", "文体");
+
+    @Test
+    public void cateProductsPagesAndButtonsFollowTheShownTab() {
+        final FragmentActivity a = start(CateProductsActivity.class, new Intent().putExtra("currentItem", 2));
+        waitFor(() -> ids(page(a, 2)).size() == 2 && ids(page(a, 1)).size() == 20);
+        assertEquals(CATS, texts(a.findViewById(R.id.tabs), new ArrayList<String>()));
+        assertEquals(Arrays.asList("23", "24"), ids(page(a, 2)));
+        assertEquals(Arrays.asList("11", "6", "13", "5"), ids(page(a, 1)).subList(0, 4));
+        tab(a, R.id.tabs, 1);
+        View layer = ((ViewGroup) a.findViewById(R.id.vPager).getParent()).getChildAt(1);
+        layer.findViewById(R.id.imgbtn_layout).performClick();
+        assertEquals(R.mipmap.icon_main_layout_1, layoutIcon(page(a, 1)));
+        assertEquals(R.mipmap.icon_main_layout_2, layoutIcon(page(a, 2)));
+        final RecyclerView rlv = page(a, 1).getView().findViewById(R.id.rlv);
+        scrollToEnd(rlv);
+        waitFor(() -> ids(page(a, 1)).size() == 22);
+        assertEquals(Arrays.asList("10", "7"), ids(page(a, 1)).subList(20, 22));
+        assertTrue(first(rlv) > 5);
+        layer.findViewById(R.id.imgbtn_top).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(first(rlv) <= 1);
+    }
+
+    @Test
+    public void nineProductsListsOnlyThoseAt9_9OrLess() {
+        final FragmentActivity a = start(NineProductsActivity.class, new Intent().putExtra("title", "9.9包邮").putExtra("currentItem", 5));
+        waitFor(() -> ids(page(a, 5)).size() == 2 && ids(page(a, 6)).size() == 1);
+        assertEquals("9.9包邮", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(CATS, texts(a.findViewById(R.id.tabs), new ArrayList<String>()));
+        assertEquals(Arrays.asList("29", "30"), ids(page(a, 5)));
+        assertEquals(Arrays.asList("34"), ids(page(a, 6)));
+        tab(a, R.id.tabs, 0);
+        waitFor(() -> page(a, 0) != null && ids(page(a, 0)).size() == 7);
+        assertEquals(Arrays.asList("6", "13", "29", "30", "34", "38", "40"), ids(page(a, 0)));
+    }
+
+    @Test
+    public void cateOldShowsSubCategoryTabsAndPages() {
+        final Activity a = start(CateOldProductsActivity.class, new Intent().putExtra("list_id", "1").putExtra("title", "女装"));
+        waitFor(() -> ids(a).size() == 20);
+        assertEquals("女装", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        View tabs = a.findViewById(R.id.tabs_cate);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(Arrays.asList("全部", "连衣裙", "T恤", "半身裙"), texts(tabs, new ArrayList<String>()));
+        assertEquals("1", ids(a).get(0));
+        scrollToEnd((RecyclerView) a.findViewById(R.id.rlv));
+        waitFor(() -> ids(a).size() == 22);
+        assertEquals(Arrays.asList("21", "22"), ids(a).subList(20, 22));
+        tab(a, R.id.tabs_cate, 2);
+        waitFor(() -> ids(a).size() == 7);
+        assertEquals(Arrays.asList("11", "12", "13", "14", "15", "16", "17"), ids(a));
+    }
+
+    @Test
+    public void cateOldWithoutSubCategoriesOrOnAFailureListsWithoutTabs() {
+        final Activity a = start(CateOldProductsActivity.class, new Intent().putExtra("list_id", "3"));
+        waitFor(() -> ids(a).size() == 2);
+        assertEquals(Arrays.asList("25", "26"), ids(a));
+        assertEquals(View.GONE, a.findViewById(R.id.tabs_cate).getVisibility());
+        final Activity b = start(CateOldProductsActivity.class, new Intent().putExtra("list_id", "99"));
+        waitFor(() -> b.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据", ((TextView) b.findViewById(R.id.tv_empty)).getText().toString());
+        assertEquals(View.GONE, b.findViewById(R.id.tabs_cate).getVisibility());
+        assertEquals(0, ids(b).size());
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Fragment page(FragmentActivity a, int position) {
+        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":" + position);
+    }
+
+    private static void tab(Activity a, int id, int position) {
+        ((ViewGroup) ((ViewGroup) a.findViewById(id)).getChildAt(0)).getChildAt(position).performClick();
+        idle();
+    }
+
+    private static int layoutIcon(Fragment page) {
+        return shadowOf(page.getView().findViewById(R.id.imgbtn_layout).getBackground()).getCreatedFromResId();
+    }
+
+    private static int first(RecyclerView rlv) {
+        return ((LinearLayoutManager) rlv.getLayoutManager()).findFirstVisibleItemPosition();
+    }
+
+    private static void scrollToEnd(RecyclerView rlv) {
+        rlv.scrollToPosition(rlv.getAdapter().getItemCount() - 1);
+        idle();
+    }
+
+    /** The ids of the products the list holder (page fragment or activity) shows. */
+    @SuppressWarnings("unchecked")
+    private static List<String> ids(Object holder) {
+        List<String> ids = new ArrayList<>();
+        try {
+            Field f = holder.getClass().getDeclaredField("list");
+            f.setAccessible(true);
+            for (ProductsBean.DataBean.ListBean p : (List<ProductsBean.DataBean.ListBean>) f.get(holder)) {
+                ids.add(p.getId());
+            }
+        } catch (NullPointerException | ReflectiveOperationException e) {
+            return ids;
+        }
+        return ids;
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}
