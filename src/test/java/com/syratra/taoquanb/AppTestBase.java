@@ -1,9 +1,13 @@
 package com.syratra.taoquanb;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.ali.auth.third.login.callback.LogoutCallback;
+import com.syratra.taoquanb.util.DialogUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.ApiStubServer;
@@ -20,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's Robolectric tests: one stub API server per test JVM, URLAPI pointed at it, the
- * Alibc stand-in signed out before and after each test.
+ * Alibc stand-in signed out before and after each test, no loading dialog left from another test (the
+ * app keeps one for the whole process).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,6 +45,7 @@ public abstract class AppTestBase {
     @Before
     public void signedOutAtStart() {
         signOut();
+        DialogUtil.dismissDialog(null);
     }
 
     @After
@@ -90,5 +98,18 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The texts of every TextView in the view and its children, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.syratra.taoquanb.activity.BrowserActivity;
 import com.syratra.taoquanb.myhelper.LoginHelper;
-import com.syratra.taoquanb.util.DialogUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ public class BrowserTest extends AppTestBase {
 
     @Test
     public void showsTitleAndUrlDropsTheDialogAfter1sAndClosesFromTheTitleBar() {
-        DialogUtil.dismissDialog(null);
         BrowserActivity a = open(0);
         assertEquals("优惠券", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(URL, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());

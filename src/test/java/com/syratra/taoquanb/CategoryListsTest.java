@@ -37,7 +37,7 @@ public class CategoryListsTest extends AppTestBase {
     public void cateProductsPagesAndButtonsFollowTheShownTab() {
         final FragmentActivity a = start(CateProductsActivity.class, new Intent().putExtra("currentItem", 2));
         waitFor(() -> ids(page(a, 2)).size() == 2 && ids(page(a, 1)).size() == 20);
-        assertEquals(CATS, texts(a.findViewById(R.id.tabs), new ArrayList<String>()));
+        assertEquals(CATS, texts(a.findViewById(R.id.tabs)));
         assertEquals(Arrays.asList("23", "24"), ids(page(a, 2)));
         assertEquals(Arrays.asList("11", "6", "13", "5"), ids(page(a, 1)).subList(0, 4));
         tab(a, R.id.tabs, 1);
@@ -60,7 +60,7 @@ public class CategoryListsTest extends AppTestBase {
         final FragmentActivity a = start(NineProductsActivity.class, new Intent().putExtra("title", "9.9包邮").putExtra("currentItem", 5));
         waitFor(() -> ids(page(a, 5)).size() == 2 && ids(page(a, 6)).size() == 1);
         assertEquals("9.9包邮", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(CATS, texts(a.findViewById(R.id.tabs), new ArrayList<String>()));
+        assertEquals(CATS, texts(a.findViewById(R.id.tabs)));
         assertEquals(Arrays.asList("29", "30"), ids(page(a, 5)));
         assertEquals(Arrays.asList("34"), ids(page(a, 6)));
         tab(a, R.id.tabs, 0);
@@ -75,7 +75,7 @@ public class CategoryListsTest extends AppTestBase {
         assertEquals("女装", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         View tabs = a.findViewById(R.id.tabs_cate);
         assertEquals(View.VISIBLE, tabs.getVisibility());
-        assertEquals(Arrays.asList("全部", "连衣裙", "T恤", "半身裙"), texts(tabs, new ArrayList<String>()));
+        assertEquals(Arrays.asList("全部", "连衣裙", "T恤", "半身裙"), texts(tabs));
         assertEquals("1", ids(a).get(0));
         scrollToEnd((RecyclerView) a.findViewById(R.id.rlv));
         waitFor(() -> ids(a).size() == 22);
@@ -140,14 +140,4 @@ public class CategoryListsTest extends AppTestBase {
         return ids;
     }
 
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
 }

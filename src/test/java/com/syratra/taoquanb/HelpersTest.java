@@ -96,7 +96,6 @@ public class HelpersTest extends AppTestBase {
     @Test
     public void oneLoadingDialogAtATime() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get(), b = Robolectric.buildActivity(Activity.class).setup().get();
-        DialogUtil.dismissDialog(a);
         int shown = ShadowDialog.getShownDialogs().size();
         DialogUtil.showDialog(a);
         Dialog first = ShadowDialog.getLatestDialog();

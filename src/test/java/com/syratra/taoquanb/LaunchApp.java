@@ -67,7 +67,7 @@ public class LaunchApp extends AppTestBase {
             cells.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv)).getText().toString());
         }
         System.out.println("Category grid: " + cells);
-        System.out.println("Category tabs: " + texts(main.findViewById(R.id.tabs), new ArrayList<String>()));
+        System.out.println("Category tabs: " + texts(main.findViewById(R.id.tabs)));
         List<ProductsBean.DataBean.ListBean> list = products(main);
         for (int i = 0; i < Math.min(5, list.size()); i++) {
             System.out.println("Product: " + list.get(i).getD_title() + "  ¥" + list.get(i).getPrice());
@@ -139,14 +139,4 @@ public class LaunchApp extends AppTestBase {
         return out;
     }
 
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
 }

@@ -13,7 +13,6 @@ import com.syratra.taoquanb.activity.SettingActivity;
 import com.syratra.taoquanb.application.MyApplication;
 import com.syratra.taoquanb.myhelper.AlibcLoginHelper;
 import com.syratra.taoquanb.myhelper.LoginHelper;
-import com.syratra.taoquanb.util.DialogUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +39,6 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void feedbackNeedsTextThenThanksAndCloses() {
-        DialogUtil.dismissDialog(null); // a dialog another test left open would hide this one
         FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         EditText et = f.findViewById(R.id.et_reportcontent);
         View commit = f.findViewById(R.id.btn_commit);

@@ -257,6 +257,7 @@ public class SearchActivity extends BaseActivity {
                 etSearch.setText(words);
                 llSearchList.setVisibility(View.VISIBLE);
                 llSearchPop.setVisibility(View.GONE);
+                page = 1;
                 mLoadSearch();
             }
         }
@@ -345,6 +346,7 @@ public class SearchActivity extends BaseActivity {
                         }
                     }, 200);
                     // Old results are cleared right away so they never show under the new query.
+                    page = 1;
                     list.clear();
                     productsRecyclerAdapter.notifyDataSetChanged();
                     mLoadSearch();
