@@ -72,13 +72,11 @@ public class LaunchApp extends AppTestBase {
         for (int i = 0; i < Math.min(5, list.size()); i++) {
             System.out.println("Product: " + list.get(i).getD_title() + "  ¥" + list.get(i).getPrice());
         }
-        final long until = System.currentTimeMillis() + 1500;
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return System.currentTimeMillis() > until;
-            }
-        });
+        // frames pass (so Glide learns the image sizes) while the images arrive
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
         screenshot(main, "target/home.png");
         for (InnerListView shown : lists(main.getWindow().getDecorView(), new ArrayList<InnerListView>())) {
             if (shown.isShown()) {
