@@ -172,7 +172,7 @@ public class ApiStubServer {
                 return query(p.get("cid"), p.get("keyWords"), p.get("eprice"), p.get("sort"),
                         num(p, "page", 1), PAGE_SIZE);
             case "homeProduct":
-                return query(p.get("cid"), null, null, null, 1, PAGE_SIZE);
+                return query(p.get("cid"), null, null, null, num(p, "page", 1), PAGE_SIZE);
             case "hotPush":
             case "taoQiangGou":
             case "juHuaSuan":

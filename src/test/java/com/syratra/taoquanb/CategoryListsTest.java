@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.syratra.taoquanb.activity.CateOldProductsActivity;
 import com.syratra.taoquanb.activity.CateProductsActivity;
 import com.syratra.taoquanb.activity.NineProductsActivity;
+import com.syratra.taoquanb.constant.URLAPI;
 import com.syratra.taoquanb.vo.ProductsBean;
 
 import org.junit.Test;
@@ -41,6 +42,7 @@ public class CategoryListsTest extends AppTestBase {
         assertEquals(Arrays.asList("23", "24"), ids(page(a, 2)));
         assertEquals(Arrays.asList("11", "6", "13", "5"), ids(page(a, 1)).subList(0, 4));
         tab(a, R.id.tabs, 1);
+        layoutThenTap(a, 1, "11");
         View layer = ((ViewGroup) a.findViewById(R.id.vPager).getParent()).getChildAt(1);
         layer.findViewById(R.id.imgbtn_layout).performClick();
         assertEquals(R.mipmap.icon_main_layout_1, layoutIcon(page(a, 1)));
@@ -63,6 +65,7 @@ public class CategoryListsTest extends AppTestBase {
         assertEquals(CATS, texts(a.findViewById(R.id.tabs)));
         assertEquals(Arrays.asList("29", "30"), ids(page(a, 5)));
         assertEquals(Arrays.asList("34"), ids(page(a, 6)));
+        layoutThenTap(a, 5, "29");
         tab(a, R.id.tabs, 0);
         waitFor(() -> page(a, 0) != null && ids(page(a, 0)).size() == 7);
         assertEquals(Arrays.asList("6", "13", "29", "30", "34", "38", "40"), ids(page(a, 0)));
@@ -109,6 +112,19 @@ public class CategoryListsTest extends AppTestBase {
     private static void tab(Activity a, int id, int position) {
         ((ViewGroup) ((ViewGroup) a.findViewById(id)).getChildAt(0)).getChildAt(position).performClick();
         idle();
+    }
+
+    /** Switches the shown page's layout twice; after each, its first product opens its coupon page. */
+    private static void layoutThenTap(FragmentActivity a, int position, String id) {
+        View layer = ((ViewGroup) a.findViewById(R.id.vPager).getParent()).getChildAt(1);
+        for (int k = 0; k < 2; k++) {
+            layer.findViewById(R.id.imgbtn_layout).performClick();
+            RecyclerView rlv = page(a, position).getView().findViewById(R.id.rlv);
+            rlv.scrollToPosition(1);
+            idle();
+            rlv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.product_cell_layout1).performClick();
+            assertEquals(URLAPI.BASE + "page/lqsm?id=" + id, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        }
     }
 
     private static int layoutIcon(Fragment page) {

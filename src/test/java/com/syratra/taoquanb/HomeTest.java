@@ -36,6 +36,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -225,9 +226,10 @@ public class HomeTest extends AppTestBase {
 
     /** Job 17: banner, search, title fade and pinned strip, top, load-more by page size, twin strips. */
     @Test
-    public void oldHomeTwinTabsChooseCategory() {
+    public void oldHomeTwinTabsChooseCategory() throws Exception {
         final FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        HomeFragment home = new HomeFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         final LFRecyclerView rlv = (LFRecyclerView) a.findViewById(R.id.rlv);
         // rows: refresh row, header, products, footer
         waitFor(() -> rlv.getAdapter().getItemCount() == 23
@@ -255,9 +257,19 @@ public class HomeTest extends AppTestBase {
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         assertTrue(((LinearLayoutManager) rlv.getLayoutManager()).findFirstVisibleItemPosition() <= 1);
         assertFalse(title.getBackground() instanceof ColorDrawable);
-        // 20 products (10 or more): the end of the list loads more
+        // 40 products in pages of 20: the end of the list loads page 2, then an empty page 3 ends it
         rlv.scrollBy(0, 20000);
-        waitFor(() -> rlv.getAdapter().getItemCount() > 23);
+        waitFor(() -> rlv.getAdapter().getItemCount() == 43);
+        Field list = HomeFragment.class.getDeclaredField("list");
+        list.setAccessible(true);
+        List<String> ids = new ArrayList<>();
+        for (Object p : (List<?>) list.get(home)) {
+            ids.add(((ProductsBean.DataBean.ListBean) p).getId());
+        }
+        assertEquals(40, new HashSet<>(ids).size());
+        rlv.scrollBy(0, 40000);
+        waitFor(() -> "没有更多了".equals(String.valueOf(((TextView) rlv.getChildAt(rlv.getChildCount() - 1)).getText())));
+        assertEquals(43, rlv.getAdapter().getItemCount());
         assertEquals("全部数码文体", text(cates, 0) + text(cates, 5) + text(cates, 10));
         tabs.getChildAt(5).performClick();
         waitFor(() -> rlv.getAdapter().getItemCount() == 6);

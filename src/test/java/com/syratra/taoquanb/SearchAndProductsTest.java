@@ -290,6 +290,10 @@ public class SearchAndProductsTest extends AppTestBase {
                 assertEquals(isBig ? R.mipmap.icon_main_layout_2 : R.mipmap.icon_main_layout_1, res(btn, true));
                 assertEquals(isBig ? big : small, rv(a).getChildAt(1).findViewById(R.id.iv_product).getLayoutParams().width);
                 assertEquals(10, rows(a));
+                if (k > 0) {
+                    tap(a, 0, false);
+                    assertEquals(URLAPI.BASE + "page/lqsm?id=" + (search ? 1 : 11), shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+                }
                 if (k < 2) {
                     click(a, R.id.imgbtn_layout);
                 }

@@ -71,6 +71,7 @@ public class ProductsActivity extends BaseActivity {
     private ProductsBean productsBean;
 
     private ProductsRecyclerAdapter productsRecyclerAdapter;
+    private ProductsRecyclerAdapter.ActionInterface actionInterface;
     private LinearLayout.LayoutParams layoutParams;
 
     @Override
@@ -121,7 +122,7 @@ public class ProductsActivity extends BaseActivity {
         layoutParams = new LinearLayout.LayoutParams(AppInfoHelper.getPhoneWidth(this) * 122 / 375, AppInfoHelper
                 .getPhoneWidth(this) * 122 / 375);
         productsRecyclerAdapter = new ProductsRecyclerAdapter(this, list, layoutParams, type);
-        productsRecyclerAdapter.setActionInterface(new ProductsRecyclerAdapter.ActionInterface() {
+        productsRecyclerAdapter.setActionInterface(actionInterface = new ProductsRecyclerAdapter.ActionInterface() {
             @Override
             public void doChoseProduct(int position) {
                 // Clicks are ignored while the list is empty or the entry at that position is
@@ -248,6 +249,7 @@ public class ProductsActivity extends BaseActivity {
                 // shares the same list, so the loaded items are kept.
                 productsRecyclerAdapter = new ProductsRecyclerAdapter(ProductsActivity.this, list, layoutParams,
                         type);
+                productsRecyclerAdapter.setActionInterface(actionInterface);
                 rlv.setAdapter(productsRecyclerAdapter);
             }
         });

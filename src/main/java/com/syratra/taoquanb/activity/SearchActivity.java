@@ -86,6 +86,7 @@ public class SearchActivity extends BaseActivity {
     LinearLayout llSearchPop;
 
     private ProductsRecyclerAdapter productsRecyclerAdapter;
+    private ProductsRecyclerAdapter.ActionInterface actionInterface;
 
 
     @BindView(R.id.rlv)
@@ -165,7 +166,7 @@ public class SearchActivity extends BaseActivity {
         // The adapter keeps this same list instance, so later clear and addAll calls only need
         // notifyDataSetChanged.
         productsRecyclerAdapter = new ProductsRecyclerAdapter(this, list, layoutParams, type);
-        productsRecyclerAdapter.setActionInterface(new ProductsRecyclerAdapter.ActionInterface() {
+        productsRecyclerAdapter.setActionInterface(actionInterface = new ProductsRecyclerAdapter.ActionInterface() {
             @Override
             public void doChoseProduct(int pos) {
                 // Guards against a tap that arrives after the list was cleared for a new search.
@@ -471,6 +472,7 @@ public class SearchActivity extends BaseActivity {
                 // The adapter takes layoutParams and type at construction, so switching layout
                 // builds a new adapter over the same list.
                 productsRecyclerAdapter = new ProductsRecyclerAdapter(SearchActivity.this, list, layoutParams, type);
+                productsRecyclerAdapter.setActionInterface(actionInterface);
                 rlv.setAdapter(productsRecyclerAdapter);
             }
         });

@@ -363,7 +363,7 @@ public class HomeFragment extends BaseFragment implements HomeProductsRecyclerAd
         dialogShow();
         // cateId -1 sends an empty cid, for example "?cid=". Any other id is sent as is, for
         // example "?cid=12".
-        String url = URLAPI.API_HOME_PRODUCT + "?cid=" + (cateId == -1 ? "" : cateId);
+        String url = URLAPI.API_HOME_PRODUCT + "?cid=" + (cateId == -1 ? "" : cateId) + "&page=" + page_no;
         HttpActionImpl.getInstance().get_Action(context, url, false, new ResponseSimpleListener() {
             @Override
             public void onFailure(String jsonstr) {

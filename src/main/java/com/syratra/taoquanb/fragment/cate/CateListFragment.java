@@ -60,6 +60,7 @@ public class CateListFragment extends BaseFragment {
     private ProductsBean productsBean;
     private List<ProductsBean.DataBean.ListBean> list;
     private ProductsRecyclerAdapter productsRecyclerAdapter;
+    private ProductsRecyclerAdapter.ActionInterface actionInterface;
 
     private Activity context;
 
@@ -139,7 +140,7 @@ public class CateListFragment extends BaseFragment {
 
         productsRecyclerAdapter = new ProductsRecyclerAdapter(context, list,
                 layoutParams, typeLayout);
-        productsRecyclerAdapter.setActionInterface(new ProductsRecyclerAdapter.ActionInterface() {
+        productsRecyclerAdapter.setActionInterface(actionInterface = new ProductsRecyclerAdapter.ActionInterface() {
             @Override
             public void doChoseProduct(int position) {
 
@@ -280,6 +281,7 @@ public class CateListFragment extends BaseFragment {
         }
         productsRecyclerAdapter = new ProductsRecyclerAdapter(context, list,
                 layoutParams, typeLayout);
+        productsRecyclerAdapter.setActionInterface(actionInterface);
         rlv.setAdapter(productsRecyclerAdapter);
     }
 

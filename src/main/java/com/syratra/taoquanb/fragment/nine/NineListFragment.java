@@ -57,6 +57,7 @@ public class NineListFragment extends BaseFragment {
     LinearLayout llLayer;
 
     private ProductsRecyclerAdapter productsRecyclerAdapter;
+    private ProductsRecyclerAdapter.ActionInterface actionInterface;
 
     private int page_no = 1;
     private int page_size = 20;
@@ -132,7 +133,7 @@ public class NineListFragment extends BaseFragment {
         // a width of 1080 and a subtracted value of 18, this gives (1080 - 18) / 2 = 531.
         layoutParams = new LinearLayout.LayoutParams((AppInfoHelper.getPhoneWidth(context) - SomeUtil.convertToDp(context, 6)) / 2, (AppInfoHelper.getPhoneWidth(context) - SomeUtil.convertToDp(context, 6)) / 2);
         productsRecyclerAdapter = new ProductsRecyclerAdapter(context, list, layoutParams, typeLayout);
-        productsRecyclerAdapter.setActionInterface(new ProductsRecyclerAdapter.ActionInterface() {
+        productsRecyclerAdapter.setActionInterface(actionInterface = new ProductsRecyclerAdapter.ActionInterface() {
             @Override
             public void doChoseProduct(int position) {
                 // Ignores taps while the list is empty or the item is null.
@@ -246,6 +247,7 @@ public class NineListFragment extends BaseFragment {
             imgbtnLayout.setBackgroundResource(R.mipmap.icon_main_layout_2);
         }
         productsRecyclerAdapter = new ProductsRecyclerAdapter(context, list, layoutParams, typeLayout);
+        productsRecyclerAdapter.setActionInterface(actionInterface);
         rlv.setAdapter(productsRecyclerAdapter);
     }
 
