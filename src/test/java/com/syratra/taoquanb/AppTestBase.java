@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.ali.auth.third.login.callback.LogoutCallback;
 import com.syratra.taoquanb.util.DialogUtil;
+import com.syratra.taoquanb.vo.ProductsBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -111,5 +113,21 @@ public abstract class AppTestBase {
             }
         }
         return out;
+    }
+
+    /** The ids of the products the list holder (page fragment or activity) shows. */
+    @SuppressWarnings("unchecked")
+    protected static List<String> ids(Object holder) {
+        List<String> ids = new ArrayList<>();
+        try {
+            Field f = holder.getClass().getDeclaredField("list");
+            f.setAccessible(true);
+            for (ProductsBean.DataBean.ListBean p : (List<ProductsBean.DataBean.ListBean>) f.get(holder)) {
+                ids.add(p.getId());
+            }
+        } catch (NullPointerException | ReflectiveOperationException e) {
+            return ids;
+        }
+        return ids;
     }
 }

@@ -14,14 +14,11 @@ import com.syratra.taoquanb.activity.CateOldProductsActivity;
 import com.syratra.taoquanb.activity.CateProductsActivity;
 import com.syratra.taoquanb.activity.NineProductsActivity;
 import com.syratra.taoquanb.constant.URLAPI;
-import com.syratra.taoquanb.vo.ProductsBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -138,22 +135,6 @@ public class CategoryListsTest extends AppTestBase {
     private static void scrollToEnd(RecyclerView rlv) {
         rlv.scrollToPosition(rlv.getAdapter().getItemCount() - 1);
         idle();
-    }
-
-    /** The ids of the products the list holder (page fragment or activity) shows. */
-    @SuppressWarnings("unchecked")
-    private static List<String> ids(Object holder) {
-        List<String> ids = new ArrayList<>();
-        try {
-            Field f = holder.getClass().getDeclaredField("list");
-            f.setAccessible(true);
-            for (ProductsBean.DataBean.ListBean p : (List<ProductsBean.DataBean.ListBean>) f.get(holder)) {
-                ids.add(p.getId());
-            }
-        } catch (NullPointerException | ReflectiveOperationException e) {
-            return ids;
-        }
-        return ids;
     }
 
 }

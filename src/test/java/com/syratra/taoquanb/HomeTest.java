@@ -226,7 +226,7 @@ public class HomeTest extends AppTestBase {
 
     /** Job 17: banner, search, title fade and pinned strip, top, load-more by page size, twin strips. */
     @Test
-    public void oldHomeTwinTabsChooseCategory() throws Exception {
+    public void oldHomeTwinTabsChooseCategory() {
         final FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeFragment home = new HomeFragment();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
@@ -260,13 +260,7 @@ public class HomeTest extends AppTestBase {
         // 40 products in pages of 20: the end of the list loads page 2, then an empty page 3 ends it
         rlv.scrollBy(0, 20000);
         waitFor(() -> rlv.getAdapter().getItemCount() == 43);
-        Field list = HomeFragment.class.getDeclaredField("list");
-        list.setAccessible(true);
-        List<String> ids = new ArrayList<>();
-        for (Object p : (List<?>) list.get(home)) {
-            ids.add(((ProductsBean.DataBean.ListBean) p).getId());
-        }
-        assertEquals(40, new HashSet<>(ids).size());
+        assertEquals(40, new HashSet<>(ids(home)).size());
         rlv.scrollBy(0, 40000);
         waitFor(() -> "没有更多了".equals(String.valueOf(((TextView) rlv.getChildAt(rlv.getChildCount() - 1)).getText())));
         assertEquals(43, rlv.getAdapter().getItemCount());
