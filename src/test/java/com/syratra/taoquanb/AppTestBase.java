@@ -7,20 +7,27 @@ import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.ali.auth.third.login.callback.LogoutCallback;
+import com.lzy.okgo.OkGo;
 import com.syratra.taoquanb.util.DialogUtil;
 import com.syratra.taoquanb.vo.ProductsBean;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import stubserver.ApiStubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -129,5 +136,34 @@ public abstract class AppTestBase {
             return ids;
         }
         return ids;
+    }
+
+    /** Runs the body with the interceptor added to the app's HTTP client. */
+    protected static void withInterceptor(Interceptor interceptor, ThrowingRunnable body) throws Throwable {
+        Field c = OkGo.class.getDeclaredField("client");
+        c.setAccessible(true);
+        OkHttpClient old = OkGo.getInstance().getOkHttpClient();
+        c.set(OkGo.getInstance(), old.newBuilder().addInterceptor(interceptor).build());
+        try {
+            body.run();
+        } finally {
+            c.set(OkGo.getInstance(), old);
+        }
+    }
+
+    /** Runs the body with the app's requests sent to a second stub server serving the given catalogue. */
+    protected static void withCatalogue(String json, ThrowingRunnable body) throws Throwable {
+        File f = File.createTempFile("catalogue", ".json");
+        Files.write(f.toPath(), json.getBytes("UTF-8"));
+        System.setProperty("stubserver.catalogue", f.getPath());
+        final ApiStubServer s = ApiStubServer.start(0);
+        System.clearProperty("stubserver.catalogue");
+        try {
+            withInterceptor(ch -> ch.proceed(ch.request().newBuilder()
+                    .url(ch.request().url().newBuilder().port(URI.create(s.baseUrl()).getPort()).build()).build()), body);
+        } finally {
+            s.stop();
+            f.delete();
+        }
     }
 }

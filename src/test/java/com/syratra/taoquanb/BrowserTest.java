@@ -69,6 +69,12 @@ public class BrowserTest extends AppTestBase {
         client.shouldOverrideUrlLoading(web, "http://127.0.0.1/d");
         idle();
         assertTrue(b.isFinishing());
+        setAccount("nick2", "43");
+        System.setProperty("alibc.avatarUrl", "http://127.0.0.1/ava.png?userId=43");
+        web = open(0).findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/e");
+        idle();
+        assertEquals("43", LoginHelper.getUserId());
     }
 
     private static BrowserActivity open(int isFrom) {

@@ -17,8 +17,11 @@ import com.syratra.taoquanb.constant.URLAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -96,6 +99,34 @@ public class CategoryListsTest extends AppTestBase {
         assertEquals("暂无数据", ((TextView) b.findViewById(R.id.tv_empty)).getText().toString());
         assertEquals(View.GONE, b.findViewById(R.id.tabs_cate).getVisibility());
         assertEquals(0, ids(b).size());
+    }
+
+    @Test
+    public void cateOldFailedLoadMoreKeepsTheShownItems() throws Throwable {
+        final Activity a = start(CateOldProductsActivity.class, new Intent().putExtra("list_id", "1"));
+        waitFor(() -> ids(a).size() == 20);
+        withInterceptor(ch -> {
+            throw new IOException("offline");
+        }, () -> {
+            scrollToEnd((RecyclerView) a.findViewById(R.id.rlv));
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_layer).getVisibility());
+        assertEquals(20, ids(a).size());
+    }
+
+    @Test
+    public void cateAndNineButtonsDoNothingWithoutCategories() throws Throwable {
+        withCatalogue("{\"grid\":[],\"categories\":[],\"products\":[],\"banners\":[],\"ads\":[]}", () -> {
+            for (Class<? extends FragmentActivity> c : Arrays.asList(CateProductsActivity.class, NineProductsActivity.class)) {
+                ShadowToast.reset();
+                FragmentActivity a = start(c, new Intent());
+                waitFor(() -> "暂无分类数据".equals(ShadowToast.getTextOfLatestToast()));
+                View layer = ((ViewGroup) a.findViewById(R.id.vPager).getParent()).getChildAt(1);
+                layer.findViewById(R.id.imgbtn_layout).performClick();
+                layer.findViewById(R.id.imgbtn_top).performClick();
+            }
+        });
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {

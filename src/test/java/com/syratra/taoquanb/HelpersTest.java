@@ -30,7 +30,7 @@ public class HelpersTest extends AppTestBase {
         assertEquals("0.00 12.50 0.12 0.00 0.00 3.00", SomeUtil.get2PointDoubleString(0.0) + " " + SomeUtil.get2PointDoubleString(12.5) + " "
                 + SomeUtil.get2PointDoubleString(0.125) + " " + SomeUtil.get2PointDoubleString("") + " " + SomeUtil.get2PointDoubleString("null") + " " + SomeUtil.get2PointDoubleString("3"));
         assertEquals("0.0 1.2", SomeUtil.get1PointDoubleString(0.0) + " " + SomeUtil.get1PointDoubleString(12345 / 10000.0));
-        assertEquals(2.67, SomeUtil.get2PointDouble(2.675), 0);
+        assertEquals(2.68, SomeUtil.get2PointDouble(2.675), 0);
         for (String s : new String[]{null, "", "null", "default", "undefined"}) assertTrue(SomeUtil.isStrNull(s));
         assertFalse(SomeUtil.isStrNull(" ") || SomeUtil.isStrNull("0"));
         assertTrue(SomeUtil.isNumeric("12345"));
@@ -44,9 +44,10 @@ public class HelpersTest extends AppTestBase {
 
     @Test
     public void validationTextDateMd5AndBytes() throws Exception {
-        assertTrue(SomeUtil.isMobileNum("13812345678") && SomeUtil.isMobileNum("17012345678"));
+        assertTrue(SomeUtil.isMobileNum("13812345678") && SomeUtil.isMobileNum("17012345678")
+                && SomeUtil.isMobileNum("14512345678") && SomeUtil.isMobileNum("16612345678") && SomeUtil.isMobileNum("19912345678"));
         assertFalse(SomeUtil.isMobileNum("12812345678") || SomeUtil.isMobileNum("1381234567") || SomeUtil.isMobileNum("138123456789"));
-        assertTrue(SomeUtil.isEmail("a.b-c@mail.test.com") && !SomeUtil.isEmail("a@b.museum") && !SomeUtil.isEmail("a.b.com"));
+        assertTrue(SomeUtil.isEmail("a.b-c@mail.test.com") && SomeUtil.isEmail("a@b.museum") && !SomeUtil.isEmail("a.b.com"));
         assertEquals("ab中1", SomeUtil.stringFilter(" a b_中!1 "));
         assertEquals("a é%E4%B8%AD", SomeUtil.toUtf8String("a é中"));
         assertNull(SomeUtil.toUtf8String(""));
@@ -110,6 +111,11 @@ public class HelpersTest extends AppTestBase {
         Dialog second = ShadowDialog.getLatestDialog();
         assertTrue(second != first && second.isShowing());
         assertSame(b, ((ContextWrapper) second.getContext()).getBaseContext());
+        DialogUtil.dismissDialog(b);
+        DialogUtil.showDialog(a);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        DialogUtil.showDialog(b);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         DialogUtil.dismissDialog(b);
         Dialog design = DialogUtil.createDesignDialog(a, R.layout.dialog_progressbar);
         assertFalse(design.isShowing() || shadowOf(design).isCancelable());

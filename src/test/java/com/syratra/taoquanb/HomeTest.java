@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calravo.mhvp.core.InnerScrollerContainer;
-import com.lzy.okgo.OkGo;
 import com.syratra.taoquanb.activity.BrowserActivity;
 import com.syratra.taoquanb.activity.CateProductsActivity;
 import com.syratra.taoquanb.activity.MainActivity;
@@ -31,9 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -41,8 +37,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import me.leefeng.lfrecyclerview.LFRecyclerView;
-import okhttp3.OkHttpClient;
-import stubserver.ApiStubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,20 +133,9 @@ public class HomeTest extends AppTestBase {
 
     /** Job 4 on a server with a short grid, no top-level categories and no ads. */
     @Test
-    public void homeWithoutTopCategoriesOrAds() throws Exception {
-        File f = File.createTempFile("catalogue", ".json");
-        Files.write(f.toPath(), ("{\"grid\":[1,2],\"categories\":[{\"cid\":1,\"pid\":0,\"name\":\"女装\",\"icon\":\"c\"},"
-                + "{\"cid\":2,\"pid\":0,\"name\":\"男装\",\"icon\":\"c\"}],\"products\":[],\"banners\":[],\"ads\":[]}").getBytes("UTF-8"));
-        System.setProperty("stubserver.catalogue", f.getPath());
-        final ApiStubServer s = ApiStubServer.start(0);
-        System.clearProperty("stubserver.catalogue");
-        // the app's calls go to that server
-        Field c = OkGo.class.getDeclaredField("client");
-        c.setAccessible(true);
-        OkHttpClient old = OkGo.getInstance().getOkHttpClient();
-        c.set(OkGo.getInstance(), old.newBuilder().addInterceptor(ch -> ch.proceed(ch.request().newBuilder()
-                .url(ch.request().url().newBuilder().port(java.net.URI.create(s.baseUrl()).getPort()).build()).build())).build());
-        try {
+    public void homeWithoutTopCategoriesOrAds() throws Throwable {
+        withCatalogue("{\"grid\":[1,2],\"categories\":[{\"cid\":1,\"pid\":0,\"name\":\"女装\",\"icon\":\"c\"},"
+                + "{\"cid\":2,\"pid\":0,\"name\":\"男装\",\"icon\":\"c\"}],\"products\":[],\"banners\":[],\"ads\":[]}", () -> {
             final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitFor(() -> "暂无分类数据".equals(ShadowToast.getTextOfLatestToast()));
             GridView gv = (GridView) a.findViewById(R.id.gv_cate);
@@ -161,11 +144,7 @@ public class HomeTest extends AppTestBase {
             assertEquals("女装男装", text(gv, 0) + text(gv, 1));
             assertNull(((ViewPager) mhvp(a).getChildAt(0)).getAdapter());
             assertEquals(View.GONE, a.findViewById(R.id.ll_rukou).getVisibility());
-        } finally {
-            c.set(OkGo.getInstance(), old);
-            s.stop();
-            f.delete();
-        }
+        });
     }
 
     private static void drag(View v, float... ys) {
@@ -277,6 +256,22 @@ public class HomeTest extends AppTestBase {
         cates.getChildAt(0).performClick();
         waitFor(() -> rlv.getAdapter().getItemCount() == 23);
         assertEquals(main, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+    }
+
+    /** Job 17: a category without products empties the list. */
+    @Test
+    public void oldHomeEmptyCategoryClearsTheList() throws Throwable {
+        withCatalogue("{\"grid\":[1],\"categories\":[{\"cid\":1,\"name\":\"女装\",\"icon\":\"c\"},{\"cid\":2,\"name\":\"男装\",\"icon\":\"c\"}],"
+                + "\"products\":[{\"id\":\"1\",\"goodsID\":\"5\",\"d_title\":\"裙\",\"pic\":\"g01\",\"org_Price\":\"9\",\"price\":\"8\","
+                + "\"quan_price\":\"1\",\"sales_num\":\"1\",\"twoHoursSale\":\"1\",\"cid\":1}],\"banners\":[],\"ads\":[]}", () -> {
+            FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            HomeFragment home = new HomeFragment();
+            a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0);
+            waitFor(() -> ids(home).size() == 1 && tabs.getChildCount() == 3);
+            tabs.getChildAt(2).performClick();
+            waitFor(() -> ids(home).isEmpty());
+        });
     }
 
     @Test

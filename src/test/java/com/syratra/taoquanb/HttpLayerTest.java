@@ -119,6 +119,8 @@ public class HttpLayerTest extends AppTestBase {
         assertEquals("ok:" + OK, r.await());
         http.post_ActionLogin(app, url("/empty"), form, false, r = new Rec());
         assertEquals("err:暂无数据", r.await());
+        http.post_Info(app, url("/ok"), form, false, r = new Rec());
+        assertEquals("ok:" + OK, r.await());
     }
 
     @Test
@@ -198,6 +200,8 @@ public class HttpLayerTest extends AppTestBase {
         assertEquals(new File(dir, "d.bin"), r.got);
         assertArrayEquals(data, Okio.buffer(Okio.source((File) r.got)).readByteArray());
         assertTrue(r.n > 0 && r.total == data.length && r.current == data.length && r.fraction == 1f);
+        m.downloadFile(app, url("/nothing"), false, dir.getPath(), "e.bin", r = new Rec());
+        assertEquals("err:404 Not Found", r.await());
         ImageView iv = new ImageView(app), iv2 = new ImageView(app);
         m.getBitmap(app, url("/img"), iv, false, r = new Rec());
         assertEquals("ok:200 OK", r.await());

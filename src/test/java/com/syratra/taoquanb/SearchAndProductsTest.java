@@ -15,6 +15,8 @@ import com.syratra.taoquanb.activity.ProductsActivity;
 import com.syratra.taoquanb.activity.SearchActivity;
 import com.syratra.taoquanb.constant.URLAPI;
 import com.syratra.taoquanb.db.DataHelper;
+import com.syratra.taoquanb.myhttp.HttpAction;
+import com.syratra.taoquanb.myhttp.HttpActionImpl;
 import com.syratra.taoquanb.myhelper.LoginHelper;
 import com.syratra.taoquanb.vo.SearchHistoryBean;
 
@@ -23,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -191,12 +197,26 @@ public class SearchAndProductsTest extends AppTestBase {
         assertEquals(0, rows(a));
         click(a, R.id.et_search);
         assertEquals(View.VISIBLE, visibility(a, R.id.ll_search_pop));
-        tags.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("无此商品", "连衣裙", "零食", "手机壳"), texts(tags));
+        HttpAction real = HttpActionImpl.getInstance();
+        List<String> asked = new ArrayList<>();
+        HttpActionImpl.instance = (HttpAction) Proxy.newProxyInstance(HttpAction.class.getClassLoader(), new Class<?>[]{HttpAction.class},
+                (p, m, args) -> {
+                    if (m.getName().equals("get_Action")) asked.add((String) args[1]);
+                    return m.invoke(real, args);
+                });
+        try {
+            tags.getChildAt(3).performClick();
+        } finally {
+            HttpActionImpl.instance = real;
+        }
+        assertEquals(1, asked.size());
         assertEquals("手机壳", ((TextView) a.findViewById(R.id.et_search)).getText().toString());
         waitShown(a, "透明防摔手机壳适用苹果|液态硅胶手机壳磨砂|", 1);
         assertEquals(View.GONE, visibility(a, R.id.ll_empty));
         click(a, R.id.tv_clear_btn);
         assertEquals(View.VISIBLE, visibility(a, R.id.ll_his_empty));
+        assertEquals(0, tags.getChildCount());
         assertEquals(0, history().size());
     }
 
@@ -216,6 +236,11 @@ public class SearchAndProductsTest extends AppTestBase {
             waitShown(open(ProductsActivity.class, f, -1, "t" + f), firstRows[f - 1], counts[f - 1]);
         }
         waitShown(open(ProductsActivity.class, 4, -1, null), "辣条休闲零食小包装|透明防摔手机壳适用苹果|", 10);
+        ProductsActivity all = open(ProductsActivity.class, 0, -1, null);
+        waitShown(all, D1 + D2, 10);
+        scroll(all, -1);
+        waitShown(all, "", 20);
+        assertEquals(40, new HashSet<>(ids(all)).size());
     }
 
     @Test

@@ -165,9 +165,11 @@ public class BrowserActivity extends BaseActivity {
                 String avatarUrl = AlibcLogin.getInstance().getSession().avatarUrl;
                 String openId = AlibcLogin.getInstance().getSession().openId;
                 String openSid = AlibcLogin.getInstance().getSession().openSid;
-                // Takes the text between "userId=" and the next "&"; for example "a?userId=42&s=1"
-                // gives "42". Without a following "&", indexOf returns -1 and substring throws.
-                String userId = avatarUrl.substring(avatarUrl.indexOf("userId=") + "userId=".length(), avatarUrl.indexOf("&", avatarUrl.indexOf("userId=")));
+                // Takes the text between "userId=" and the next "&" or the end; for example
+                // "a?userId=42&s=1" and "a?userId=42" give "42". No avatar or no "userId=" gives null.
+                int from = avatarUrl == null ? -1 : avatarUrl.indexOf("userId=");
+                int to = from < 0 ? -1 : avatarUrl.indexOf("&", from);
+                String userId = from < 0 ? null : avatarUrl.substring(from + "userId=".length(), to < 0 ? avatarUrl.length() : to);
                 LoginHelper.setUserId(userId);
                 F f = new F();
                 f.setNick(nick);

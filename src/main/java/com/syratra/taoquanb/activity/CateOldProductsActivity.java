@@ -317,8 +317,8 @@ public class CateOldProductsActivity extends BaseActivity {
                     llLayer.setVisibility(View.GONE);
                 }
 
+                // A failed later page keeps the items already shown.
                 tvEmpty.setText("暂无数据");
-                llLayer.setVisibility(View.GONE);
 
                 dialogDismiss();
             }
@@ -388,8 +388,8 @@ public class CateOldProductsActivity extends BaseActivity {
                     llLayer.setVisibility(View.GONE);
                 }
 
+                // A failed later page keeps the items already shown.
                 tvEmpty.setText("暂无数据");
-                llLayer.setVisibility(View.GONE);
                 dialogDismiss();
             }
         });

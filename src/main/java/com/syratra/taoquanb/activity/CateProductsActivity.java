@@ -109,7 +109,7 @@ public class CateProductsActivity extends BaseActivity {
             public void onSuccess(String response) {
                 dialogDismiss();
                 cateBean = (CategoryBean) JsonUtil.getInstance().jsonObj(response, CategoryBean.class);
-                List<CategoryBean.DataBean.AllListBean> list = cateBean.getData().getAllList();
+                List<CategoryBean.DataBean.AllListBean> list = cateBean.getData() == null ? null : cateBean.getData().getAllList();
                 if (list != null && list.size() != 0) {
                     allCateBeans.clear();
                     cateNames.clear();
@@ -206,17 +206,21 @@ public class CateProductsActivity extends BaseActivity {
 
     private void mListener() {
         // Both buttons cast the current page to CateListFragment; setFragments only ever adds that
-        // type.
+        // type. While no page exists (categories not loaded, failed or empty) they do nothing.
         imgbtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CateListFragment) fragments.get(currentItem)).setTypeLayout();
+                if (currentItem < fragments.size()) {
+                    ((CateListFragment) fragments.get(currentItem)).setTypeLayout();
+                }
             }
         });
         imgbtnTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CateListFragment) fragments.get(currentItem)).moveTop();
+                if (currentItem < fragments.size()) {
+                    ((CateListFragment) fragments.get(currentItem)).moveTop();
+                }
             }
         });
     }

@@ -92,8 +92,8 @@ public class MainActivity extends BaseActivity implements HomeFragment.DoActionI
         transaction.hide(mHomeFragment);
         transaction.hide(mCarFragment);
         transaction.hide(mMineFragment);
-        transaction.commitAllowingStateLoss();
         transaction.show(fragments[currentIndex]);
+        transaction.commitAllowingStateLoss();
         radioButtons[currentIndex].setTextColor(getResources().getColor(R.color.colorMain));
     }
 

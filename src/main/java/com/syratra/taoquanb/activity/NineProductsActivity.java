@@ -109,7 +109,7 @@ public class NineProductsActivity extends BaseActivity {
                 dialogDismiss();
                 cateBean = (CategoryBean) JsonUtil.getInstance()
                         .jsonObj(result, CategoryBean.class);
-                List<CategoryBean.DataBean.AllListBean> beanList = cateBean.getData().getAllList();
+                List<CategoryBean.DataBean.AllListBean> beanList = cateBean.getData() == null ? null : cateBean.getData().getAllList();
                 if (beanList == null || beanList.size() == 0) {
                     displayMessage("暂无分类数据");
                 } else {
@@ -185,19 +185,23 @@ public class NineProductsActivity extends BaseActivity {
 
     /**
      * Both buttons act on fragments.get(currentItem). The cast holds because setFragments only
-     * adds NineListFragment instances.
+     * adds NineListFragment instances. While no page exists the buttons do nothing.
      */
     private void mListener() {
         imgbtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NineListFragment) fragments.get(currentItem)).setTypeLayout();
+                if (currentItem < fragments.size()) {
+                    ((NineListFragment) fragments.get(currentItem)).setTypeLayout();
+                }
             }
         });
         imgbtnTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NineListFragment) fragments.get(currentItem)).moveTop();
+                if (currentItem < fragments.size()) {
+                    ((NineListFragment) fragments.get(currentItem)).moveTop();
+                }
             }
         });
     }

@@ -148,18 +148,17 @@ public class ProductsActivity extends BaseActivity {
     }
 
     private void mLoad() {
-        String url = URLAPI.API_PRODUCT;
-        // Only case 4 adds query parameters. Cases 1 to 3 and the default 0 use a fixed URL with
-        // no page number.
+        String url = URLAPI.API_PRODUCT + "?page=" + page_no;
+        // Every case sends the page number. Case 4 also sends the category and the sort.
         switch (isFrom) {
             case 1:
-                url = URLAPI.API_hotPush;
+                url = URLAPI.API_hotPush + "?page=" + page_no;
                 break;
             case 2:
-                url = URLAPI.API_taoQiangGou;
+                url = URLAPI.API_taoQiangGou + "?page=" + page_no;
                 break;
             case 3:
-                url = URLAPI.API_juHuaSuan;
+                url = URLAPI.API_juHuaSuan + "?page=" + page_no;
                 break;
             case 4:
                 // For cid 12 on page 2 this builds "?cid=12&page=2&sort=sell".

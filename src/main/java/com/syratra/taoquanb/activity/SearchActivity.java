@@ -2,6 +2,7 @@ package com.syratra.taoquanb.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.GridLayoutManager;
@@ -206,6 +207,7 @@ public class SearchActivity extends BaseActivity {
         }
         historyBeans.clear();
         historyBeans.addAll(listHistoryBeans);
+        mllv.removeAllViews();
         // The empty-history hint shows only when no rows exist; otherwise the tag cloud is filled.
         llHisEmpty.setVisibility(View.GONE);
         if (historyBeans == null || historyBeans.size() == 0) {
@@ -218,8 +220,8 @@ public class SearchActivity extends BaseActivity {
     //设置标签云数据
     private void setHotData() {
         TextView[] mTextViews = new TextView[historyBeans.size()];
-        // Tags are built only while the cloud has no children, so repeated calls add no duplicate
-        // tags.
+        // Tags are built only while the cloud has no children; mSearchHistoryBean empties it first,
+        // so each call shows the current history once.
         if (mllv.getChildCount() == 0) {
             for (int i = 0; i < historyBeans.size(); i++) {
                 TextView tempTextView = mTextViews[i] = new TextView(this);
@@ -260,6 +262,7 @@ public class SearchActivity extends BaseActivity {
                 llSearchPop.setVisibility(View.GONE);
                 page = 1;
                 mLoadSearch();
+                break;
             }
         }
     }
@@ -272,7 +275,7 @@ public class SearchActivity extends BaseActivity {
         // HH:mm:ss timestamp. This happens on every request, including refresh, load-more and sort
         // changes.
         dialogShow();
-        String url = URLAPI.API_PRODUCT + "?" + "keyWords=" + words + "&page=" + page + "&sort=" + sort;
+        String url = URLAPI.API_PRODUCT + "?" + "keyWords=" + Uri.encode(words) + "&page=" + page + "&sort=" + sort;
         HttpActionImpl.getInstance().get_Action(this, url, false, new ResponseSimpleListener() {
             @Override
             public void onSuccess(String response) {

@@ -110,6 +110,10 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
                 displayMessage("正在清理中...");
                 GlideCacheUtil.getInstance().clearImageDiskCache(SettingActivity.this);
+                // A second tap within the delay replaces the pending run, so MainActivity opens once.
+                if (myHandler != null) {
+                    myHandler.removeCallbacks(myRunnable);
+                }
                 // Created before the post, so myRunnable never finds myHandler null.
                 myHandler = new MyHandler(SettingActivity.this);
                 //延时
@@ -128,6 +132,15 @@ public class SettingActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_setting;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen closed during the delay opens nothing afterwards.
+        if (myHandler != null) {
+            myHandler.removeCallbacks(myRunnable);
+        }
     }
 
     /**

@@ -80,7 +80,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void toMain() {
         myHandler = new MyHandler(WelcomeActivity.this);
-        // Opens the next screen 3600 ms after init, whatever the user does in the meantime.
+        // Opens the next screen 3600 ms after init, unless the splash is closed first.
         myHandler.postDelayed(myRunnable, 3600);
     }
 
@@ -92,5 +92,13 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_welcome;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed or recreated during the delay leaves no run behind; a new one posts its
+        // own.
+        myHandler.removeCallbacks(myRunnable);
     }
 }

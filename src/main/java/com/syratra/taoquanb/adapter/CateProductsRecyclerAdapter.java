@@ -98,7 +98,7 @@ public class CateProductsRecyclerAdapter extends RecyclerView.Adapter<CateProduc
         spannableString.setSpan(imageSpan, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tv_desc.setText(spannableString);
         holder.tv_price_old.setText(String.format(context.getString(R.string.price_format), bean.getReserve_price()));
-        holder.tv_price_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_price_old.getPaint().setFlags(holder.tv_price_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // A dtype of "2" shows the coupon price from zk_zuidi_price. Anything else, including
         // null, shows zk_final_price as the current price.
         if ("2".equals(bean.getDtype())) {
@@ -128,7 +128,7 @@ public class CateProductsRecyclerAdapter extends RecyclerView.Adapter<CateProduc
                 holder.tv_price2.setText(SomeUtil.get2PointDoubleString(bean1.getZk_final_price()));
             }
             holder.tv_price_old2.setText(String.format(context.getString(R.string.price_format), bean1.getReserve_price()));
-            holder.tv_price_old2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_price_old2.getPaint().setFlags(holder.tv_price_old2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.ll_2.setVisibility(View.GONE);
         }

@@ -384,6 +384,11 @@ public class HomeFragment extends BaseFragment implements HomeProductsRecyclerAd
                 List<ProductsBean.DataBean.ListBean> listshops = productsBean.getData().getList();
                 if (listshops == null || listshops.size() == 0) {
                     rlv.setLoadMore(false);
+                    // An empty first page (a category without products) clears the shown items.
+                    if (page_no == 1) {
+                        list.clear();
+                        productsRecyclerAdapter.notifyDataSetChanged();
+                    }
                     return;
                 }
                 // A page of fewer than 10 items is taken as the last one and turns load-more off.

@@ -128,10 +128,11 @@ public class MineFragment extends BaseFragment {
     private void refreshUI() {
         // the user id is taken from the "userId=" parameter of the avatar URL
         String ava = LoginHelper.getUserInfo().getAva();
-        // Precondition: the avatar URL must contain "userId=" followed later by "&", or substring
-        // throws. For example, in "a?userId=123&b=1" the value starts 7 characters past "userId="
-        // (its length) and ends before the next "&", giving "123".
-        LoginHelper.setUserId(ava.substring(ava.indexOf("userId=")+7,ava.indexOf("&",ava.indexOf("userId="))));
+        // In "a?userId=123&b=1" the value starts 7 characters past "userId=" (its length) and ends
+        // before the next "&", or at the end without one, giving "123". No "userId=" gives null.
+        int from = ava == null ? -1 : ava.indexOf("userId=");
+        int to = from < 0 ? -1 : ava.indexOf("&", from);
+        LoginHelper.setUserId(from < 0 ? null : ava.substring(from + 7, to < 0 ? ava.length() : to));
 
         Glide.with(this)
                 .load(LoginHelper.getUserInfo().getAva())

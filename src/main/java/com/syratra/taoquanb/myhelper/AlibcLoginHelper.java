@@ -34,7 +34,9 @@ public class AlibcLoginHelper {
                 // so isLogin reports true from this point on; the user id comes from the avatar url.
                 LoginHelper.setUserInfo(info);
                 LoginHelper.setToken(openSid);
-                LoginHelper.setUserId(ava.substring(ava.indexOf("userId=") + 7, ava.indexOf("&", ava.indexOf("userId="))));
+                int from = ava == null ? -1 : ava.indexOf("userId=");
+                int to = from < 0 ? -1 : ava.indexOf("&", from);
+                LoginHelper.setUserId(from < 0 ? null : ava.substring(from + 7, to < 0 ? ava.length() : to));
 
                 //登陆好
                 MobclickAgent.onProfileSignIn(openId);

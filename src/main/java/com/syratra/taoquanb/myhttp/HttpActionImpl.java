@@ -191,7 +191,11 @@ public class HttpActionImpl implements HttpAction {
 						return;
 					}
 
-					listener.onFailure(resultBean.getNote());
+					if (resultBean.getCode() == 0) {
+						listener.onSuccess(result);
+					} else {
+						listener.onFailure(resultBean.getNote());
+					}
 				}
 			}
 

@@ -8,6 +8,9 @@ import java.io.File;
 public interface ResponseFileListener {
     void onSuccess(File file);
 
+    /** A network or server error, or a failed write: the message of the failed response. */
+    void onFailure(String msg);
+
     /**
      * Same order and units as ResponseProgressListener.inProgress.
      */

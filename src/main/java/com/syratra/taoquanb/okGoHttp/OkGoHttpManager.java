@@ -320,6 +320,7 @@ public class OkGoHttpManager {
                     @Override
                     public void onError(Response<File> response) {
                         super.onError(response);
+                        responseFileListener.onFailure(response.message());
                     }
 
                     @Override

@@ -29,8 +29,8 @@ public class DialogUtil {
 
 	public static void showDialog(Context mContext) {
 		// While one is showing, further calls do nothing, even when they come from another
-		// Context.
-		if (loadingDialog == null) {
+		// Context. One cancelled with the back key is replaced.
+		if (loadingDialog == null || !loadingDialog.isShowing()) {
 			loadingDialog = new Dialog(mContext, R.style.loading_dialog);
 			loadingDialog.setCancelable(true);
 			loadingDialog.setCanceledOnTouchOutside(false);

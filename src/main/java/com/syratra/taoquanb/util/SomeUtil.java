@@ -73,9 +73,9 @@ public class SomeUtil {
 	 */
 	public static Double get2PointDouble(Double da){
 		
-		  // new BigDecimal(double) takes the exact binary value. 2.675 is stored as 2.67499999...,
-		  // so it rounds to 2.67, not 2.68.
-		  BigDecimal bd = new BigDecimal(da);
+		  // BigDecimal.valueOf takes the shortest decimal form of the double, so 2.675 rounds half up
+		  // to 2.68.
+		  BigDecimal bd = BigDecimal.valueOf(da);
 		  bd = bd.setScale(2,BigDecimal.ROUND_HALF_UP);
 		  return  bd.doubleValue();
 	}
@@ -297,9 +297,9 @@ public class SomeUtil {
 		 * @return
 		 */
 		public static boolean isMobileNum(String mobiles) {
-			// Exactly 11 digits starting with 13, 15, 17 or 18. Other prefixes are rejected, and
-			// null input throws.
-			String telRegex = "^((13[0-9])|(15[0-9])|(18[0-9])|(17[0-9]))\\d{8}";
+			// Exactly 11 digits starting with 13 to 19. Other prefixes are rejected, and null
+			// input throws.
+			String telRegex = "^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(18[0-9])|(17[0-9])|(19[0-9]))\\d{8}";
 			return Pattern.compile(telRegex).matcher(mobiles).matches();
 		}
 
@@ -309,8 +309,8 @@ public class SomeUtil {
 		 * @return
 		 */
 		public static boolean isEmail(String strEmail) {
-			// Top-level parts must be 2 to 4 letters, so longer ones fail.
-			String strPattern = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+			// Top-level parts must be 2 letters or more.
+			String strPattern = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
 
 			Pattern p  = Pattern.compile(strPattern);
 			Matcher m  = p.matcher(strEmail);
@@ -442,11 +442,11 @@ public class SomeUtil {
 		                 for (int i = 0; i< c.length; i++) {
 		                     if (c[i] == 32)
 		                     {
-		                         // Other chars below 127 shift up by 65248, so 'A' (65) becomes
-		                         // 65313.
+		                         // Other printable chars below 127 shift up by 65248, so 'A' (65)
+		                         // becomes 65313; control chars stay.
 		                         c[i] = (char) 12288;
 		                         continue;
-		                     }if (c[i]< 127)
+		                     }if (c[i] > 32 && c[i]< 127)
 		                     c[i] = (char) (c[i] + 65248);     
 		                     }
 		              return new String(c);
@@ -575,6 +575,6 @@ public class SomeUtil {
 
 		float scale = mTabStrip.getResources().getDisplayMetrics().density;
 
-		return  pxValue * scale + (pxValue >= 0 ? 1 : -1) * 0.5f;
+		return  (int) (pxValue * scale + (pxValue >= 0 ? 1 : -1) * 0.5f);
 	}
 }
