@@ -19,7 +19,7 @@ import com.syratra.taoquanb.R;
 import com.syratra.taoquanb.abase.BaseActivity;
 import com.syratra.taoquanb.application.MyApplication;
 import com.syratra.taoquanb.myhelper.LoginHelper;
-import com.syratra.taoquanb.vo.F;
+import com.syratra.taoquanb.vo.UserInfoBean;
 
 import java.lang.ref.WeakReference;
 
@@ -171,12 +171,12 @@ public class BrowserActivity extends BaseActivity {
                 int to = from < 0 ? -1 : avatarUrl.indexOf("&", from);
                 String userId = from < 0 ? null : avatarUrl.substring(from + "userId=".length(), to < 0 ? avatarUrl.length() : to);
                 LoginHelper.setUserId(userId);
-                F f = new F();
-                f.setNick(nick);
-                f.setAva(avatarUrl);
-                f.setOpenId(openId);
-                f.setOpenSid(openSid);
-                LoginHelper.setUserInfo(f);
+                UserInfoBean userInfo = new UserInfoBean();
+                userInfo.setNick(nick);
+                userInfo.setAva(avatarUrl);
+                userInfo.setOpenId(openId);
+                userInfo.setOpenSid(openSid);
+                LoginHelper.setUserInfo(userInfo);
                 // The session's openSid serves as the token.
                 LoginHelper.setToken(openSid);
                 loadUrl();

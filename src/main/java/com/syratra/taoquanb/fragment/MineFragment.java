@@ -31,7 +31,7 @@ import com.syratra.taoquanb.constant.URLAPI;
 import com.syratra.taoquanb.myhelper.AlibcLoginHelper;
 import com.syratra.taoquanb.myhelper.LoginHelper;
 import com.syratra.taoquanb.myinterfaces.MTradeCallback;
-import com.syratra.taoquanb.vo.F;
+import com.syratra.taoquanb.vo.UserInfoBean;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -114,7 +114,7 @@ public class MineFragment extends BaseFragment {
             tvNameLogin.setText(getString(R.string.mine_nickname));
         } else {
 
-            F userInfo = new F();
+            UserInfoBean userInfo = new UserInfoBean();
             userInfo.setNick(AlibcLogin.getInstance().getSession().nick);
             userInfo.setAva(AlibcLogin.getInstance().getSession().avatarUrl);
             userInfo.setOpenId(AlibcLogin.getInstance().getSession().openId);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
 import com.umeng.analytics.MobclickAgent;
-import com.syratra.taoquanb.vo.F;
+import com.syratra.taoquanb.vo.UserInfoBean;
 
 /**
  * 文件介绍 :用户登录助手
@@ -24,7 +24,7 @@ public class AlibcLoginHelper {
                 String openId = AlibcLogin.getInstance().getSession().openId;
                 String openSid = AlibcLogin.getInstance().getSession().openSid;
 
-                F info = new F();
+                UserInfoBean info = new UserInfoBean();
                 info.setNick(nike);
                 info.setAva(ava);
                 info.setOpenId(openId);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.syratra.taoquanb.application.MyApplication;
 import com.syratra.taoquanb.util.JsonUtil;
-import com.syratra.taoquanb.vo.F;
+import com.syratra.taoquanb.vo.UserInfoBean;
 
 /**
  * 文件介绍 :用户信息获取助手
@@ -15,7 +15,7 @@ public class LoginHelper {
 	 * 文件内容键
 	 */
 	private static String USER_INFO = "info";
-	private static F mUserInfo;
+	private static UserInfoBean mUserInfo;
 
 	/**
 	 * On start-up, a missing token means logged out, so any leftover profile is deleted. Otherwise
@@ -27,7 +27,7 @@ public class LoginHelper {
 		} else {
 			String jsonStr = PreferenceHelper.readString(MyApplication.getInstance(), "SHARE_DATE", USER_INFO, "");
 			if (!TextUtils.isEmpty(jsonStr)) {
-				mUserInfo = (F) JsonUtil.getInstance().jsonObj(jsonStr, F.class);
+				mUserInfo = (UserInfoBean) JsonUtil.getInstance().jsonObj(jsonStr, UserInfoBean.class);
 				if (mUserInfo != null) {
 					// Writes the restored profile back as it is, which keeps memory and storage in
 					// step.
@@ -40,7 +40,7 @@ public class LoginHelper {
 	/**
 	 * Null is ignored; otherwise the profile is kept in memory and saved as JSON.
 	 */
-	public static void setUserInfo(F info) {
+	public static void setUserInfo(UserInfoBean info) {
 		if (info == null) {
 			return;
 		}
@@ -48,11 +48,11 @@ public class LoginHelper {
 		updateUserInfo(info);
 	}
 
-	public static F getUserInfo() {
+	public static UserInfoBean getUserInfo() {
 		return mUserInfo;
 	}
 
-	public static void updateUserInfo(F info) {
+	public static void updateUserInfo(UserInfoBean info) {
 		if (info == null) {
 			return;
 		}

@@ -3,7 +3,7 @@ package com.syratra.taoquanb.vo;
 /**
  * 文件介绍 :用户信息 (stored as JSON by LoginHelper)
  */
-public class F {
+public class UserInfoBean {
     private String nick;
     private String ava;
     private String openId;
