@@ -165,8 +165,8 @@ public class SearchAndProductsTest extends AppTestBase {
     @Test
     public void searchShowsHistoryResultsAndClears() {
         DataHelper h = new DataHelper(RuntimeEnvironment.getApplication());
-        h.inertHistoryToo("手机壳", 0, "2024-01-01 10:00:00");
-        h.inertHistoryToo("零食", 0, "2024-01-02 10:00:00");
+        h.insertHistory("手机壳", 0, "2024-01-01 10:00:00");
+        h.insertHistory("零食", 0, "2024-01-02 10:00:00");
         SearchActivity a = open(SearchActivity.class, 0, 0, null);
         ViewGroup tags = (ViewGroup) a.findViewById(R.id.mllv);
         assertEquals(2, tags.getChildCount());
@@ -246,10 +246,10 @@ public class SearchAndProductsTest extends AppTestBase {
     @Test
     public void historyKeepsOneRowPerWordNewestFirst() {
         DataHelper h = new DataHelper(RuntimeEnvironment.getApplication());
-        h.inertHistoryToo("a", 0, "2024-01-01 10:00:00");
-        h.inertHistoryToo("b", 0, "2024-01-02 10:00:00");
-        h.inertHistoryToo("a", 0, "2024-01-03 10:00:00");
-        h.inertHistoryToo("c", 0, "2024-01-03 10:00:00");
+        h.insertHistory("a", 0, "2024-01-01 10:00:00");
+        h.insertHistory("b", 0, "2024-01-02 10:00:00");
+        h.insertHistory("a", 0, "2024-01-03 10:00:00");
+        h.insertHistory("c", 0, "2024-01-03 10:00:00");
         List<SearchHistoryBean> l = h.selectHistoryAll();
         assertEquals(3, l.size());
         assertEquals("c", l.get(0).getHistoryName());

@@ -242,8 +242,8 @@ public class BrowserActivity extends BaseActivity {
          */
         private final WeakReference<BrowserActivity> mActivty;
 
-        public MyHandler(BrowserActivity Activity) {
-            mActivty = new WeakReference<BrowserActivity>(Activity);
+        public MyHandler(BrowserActivity activity) {
+            mActivty = new WeakReference<BrowserActivity>(activity);
         }
 
         @Override

@@ -270,7 +270,7 @@ public class SearchActivity extends BaseActivity {
     //sort=zx 综合 sell 销量  jgd 价格降序 jgu 价格升序 page=第几页
     private void mLoadSearch() {
         //保存历史
-        dataHelper.inertHistoryToo(words, 0, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        dataHelper.insertHistory(words, 0, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         // By this point the current words are already saved to history with a local yyyy-MM-dd
         // HH:mm:ss timestamp. This happens on every request, including refresh, load-more and sort
         // changes.

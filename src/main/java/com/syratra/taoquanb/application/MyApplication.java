@@ -66,7 +66,7 @@ public class MyApplication extends Application {
     /**
      * 百川SDK是否初始化成功
      */
-    public static boolean isLogin() {
+    public static boolean isAlibcInit() {
         return alibcInit;
     }
 

@@ -52,7 +52,7 @@ public class DataHelper extends SQLiteOpenHelper {
     /**
      * 保存历史: a word saved again replaces its row, so it gets the new time and a new _id.
      */
-    public void inertHistoryToo(String words, int type, String time) {
+    public void insertHistory(String words, int type, String time) {
         ContentValues values = new ContentValues();
         values.put("name", words);
         values.put("type", type);

@@ -104,12 +104,12 @@ public class HomeFragment extends BaseFragment implements HomeProductsRecyclerAd
     private BannarBean bannarBean;
     private ProductsBean productsBean;
     private CategoryBean cateBean;
-    private int cn0 = 0, cn1 = 0, cn2 = 0;
+    private int titleBottomY = 0, gridTopY = 0, tabsCateTopY = 0;
     private CategoryGridViewAdapter categoryGridViewAdapter;
     private int cateId = 0;// -1：全部
     private int currentItem = 0;// 选择的位置
     private int height = 50;
-    private int overallXScroll = 0;
+    private int overallYScroll = 0;
     private LinearLayout ll_rukou;
     private LinearLayout.LayoutParams layoutParams;
 
@@ -156,8 +156,7 @@ public class HomeFragment extends BaseFragment implements HomeProductsRecyclerAd
         rlv.setRefresh(true);
         rlv.setAutoLoadMore(true);
         rlv.setNoDateShow();
-        // Inflated without a parent, so the root's layout params are not applied until the list
-        // attaches the header.
+        // Inflated without a parent, so the XML root's layout_* attributes are ignored.
         mheader = context.getLayoutInflater().inflate(R.layout.header_home_item, null);
         gvCate = (MGridView) mheader.findViewById(R.id.gv_cate);
         banner = (Banner) mheader.findViewById(R.id.banner);
@@ -282,18 +281,18 @@ public class HomeFragment extends BaseFragment implements HomeProductsRecyclerAd
                 cateNames.clear();
                 allCateBeans.addAll(allList);
                 cateNames.add("全部");
-                for (CategoryBean.DataBean.AllListBean allListBean2 : allCateBeans) {
-                    cateNames.add(allListBean2.getName());
+                for (CategoryBean.DataBean.AllListBean allListBean : allCateBeans) {
+                    cateNames.add(allListBean.getName());
                 }
                 tabs.setPhoneWidth(AppInfoHelper.getPhoneWidth(context));
                 tabs.setIndicatorHeight(SomeUtil.convertToDp(context, 2));
                 tabs.setUnderlineHeight(0);
-                // Both strips get the same setting. It switches at five or more tabs, counting
-                // "全部".
+                // Both strips get the same setting. Five or more categories (six tabs with "全部")
+                // scroll; fewer share the width.
                 if (allCateBeans.size() > 4) {
-                    tabs.setParam(false);
+                    tabs.setShareWidth(false);
                 } else {
-                    tabs.setParam(true);
+                    tabs.setShareWidth(true);
                 }
                 tabs.setDividerColor(getResources().getColor(R.color.transparent));
                 tabs.setTextColor(getResources().getColor(R.color.word_color1));
@@ -325,9 +324,9 @@ public class HomeFragment extends BaseFragment implements HomeProductsRecyclerAd
                 tabsCate.setIndicatorHeight(SomeUtil.convertToDp(context, 2));
                 tabsCate.setUnderlineHeight(0);
                 if (allCateBeans.size() > 4) {
-                    tabsCate.setParam(false);
+                    tabsCate.setShareWidth(false);
                 } else {
-                    tabsCate.setParam(true);
+                    tabsCate.setShareWidth(true);
                 }
                 tabsCate.setDividerColor(getResources().getColor(R.color.transparent));
                 tabsCate.setTextColor(getResources().getColor(R.color.word_color1));
@@ -482,41 +481,38 @@ public class HomeFragment extends BaseFragment implements HomeProductsRecyclerAd
                 int[] location = new int[2];
                 // 获取在窗体的绝对坐标
                 title.getLocationInWindow(location);
-                // cn0 is the bottom edge of the title bar in window coordinates. cn1 and cn2 are
-                // the tops of the grid and of the header tab strip.
-                cn0 = location[1] + title.getHeight();
+                titleBottomY = location[1] + title.getHeight();
 
                 int[] location2 = new int[2];
                 gvCate.getLocationInWindow(location2);
-                cn1 = location2[1];
+                gridTopY = location2[1];
 
                 int[] location3 = new int[2];
                 tabsCate.getLocationInWindow(location3);
-                cn2 = location3[1];
+                tabsCateTopY = location3[1];
 
                 // While the grid top is still below the title bar, the header is in view. The
                 // scroll total is reset here, so the fade below always starts from zero.
-                if (cn1 > cn0) {
-                    overallXScroll = 0;
+                if (gridTopY > titleBottomY) {
+                    overallYScroll = 0;
                     title.setBackgroundResource(R.mipmap.icon_home_title_bg);
                     llMallCate.setVisibility(View.GONE);
                 } else {
                     llMallCate.setVisibility(View.GONE);//默认先隐藏
-                    // Despite its name, this adds up vertical scroll (dy), and only after the grid
-                    // has passed under the title.
-                    overallXScroll += dy;
-                    if (overallXScroll <= 0) {
+                    // Vertical scroll is added up only after the grid has passed under the title.
+                    overallYScroll += dy;
+                    if (overallYScroll <= 0) {
                         title.setBackgroundResource(R.mipmap.icon_home_title_bg);
-                    } else if (overallXScroll > 0 && overallXScroll <= SomeUtil.convertToDp(context, 70)) {
+                    } else if (overallYScroll > 0 && overallYScroll <= SomeUtil.convertToDp(context, 70)) {
                         // Alpha runs from 0 to 255 over the first 70 units of convertToDp. For
                         // example, halfway (35 of 70) gives 127.5, cast to 127.
-                        float f = (float) overallXScroll / (float) SomeUtil.convertToDp(context, 70) * 255;
-                        title.setBackgroundColor(Color.argb((int) f, 255, 36, 37));
+                        float alpha = (float) overallYScroll / SomeUtil.convertToDp(context, 70) * 255;
+                        title.setBackgroundColor(Color.argb((int) alpha, 255, 36, 37));
                     } else {
                         title.setBackgroundColor(Color.argb(255, 255, 36, 37));
                         // The pinned strip appears only once the title is fully opaque and the
                         // header strip has moved above the title's bottom edge.
-                        if (cn2 < cn0) {
+                        if (tabsCateTopY < titleBottomY) {
                             llMallCate.setVisibility(View.VISIBLE);
                         } else {
                             llMallCate.setVisibility(View.GONE);

@@ -151,8 +151,8 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Both checks must pass to start login. If the Alibc login is already present, the
-                // click does nothing. If isLogin is false, only a "network busy" message is shown.
-                if (MyApplication.isLogin()) {
+                // click does nothing. If isAlibcInit is false, only a "network busy" message is shown.
+                if (MyApplication.isAlibcInit()) {
                     if (!MyApplication.isAlibcLogin()) {
                         //未登录
                         AlibcLoginHelper.alibcLogin(context);
@@ -165,7 +165,7 @@ public class MineFragment extends BaseFragment {
         tvNameLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MyApplication.isLogin()) {
+                if (MyApplication.isAlibcInit()) {
                     if (!MyApplication.isAlibcLogin()) {
                         //未登录
                         AlibcLoginHelper.alibcLogin(context);

@@ -15,5 +15,5 @@ public interface ImageLoader extends Serializable {
 	/**
 	 * In GlideImageLoader, an unmatched definedType falls back to a plain centered fit.
 	 */
-	void displayImage(Context loadv, String imgUrl, ImageView imgView, boolean cacheToDisk, int definedType);
+	void displayImage(Context context, String imgUrl, ImageView imgView, boolean cacheToDisk, int definedType);
 }

@@ -30,7 +30,7 @@ public class HorizontalSlidingTabStrip extends HorizontalScrollView {
     protected float indicatorOffset;
     private ActionInterface actionInterface;
     // null: the tabs share phoneWidth when their text fits in it, else they scroll.
-    private Boolean param;
+    private Boolean shareWidth;
     private int phoneWidth;
     private int textColor = 0xFF666666;
     private Integer tabIndicatorTextColor;
@@ -86,7 +86,7 @@ public class HorizontalSlidingTabStrip extends HorizontalScrollView {
             tabsContainer.addView(tab);
         }
         int count = titles.size();
-        boolean share = phoneWidth > 0 && count > 0 && (param != null ? param : sum <= phoneWidth);
+        boolean share = phoneWidth > 0 && count > 0 && (shareWidth != null ? shareWidth : sum <= phoneWidth);
         for (int i = 0; i < count; i++) {
             tabsContainer.getChildAt(i).setLayoutParams(new LinearLayout.LayoutParams(
                     share ? phoneWidth / count : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -174,8 +174,8 @@ public class HorizontalSlidingTabStrip extends HorizontalScrollView {
     /**
      * true: 标签平分setPhoneWidth的宽度; false: 标签按文字宽度排列并可滑动
      */
-    public void setParam(boolean param) {
-        this.param = param;
+    public void setShareWidth(boolean shareWidth) {
+        this.shareWidth = shareWidth;
     }
 
     public void setPhoneWidth(int phoneWidth) {

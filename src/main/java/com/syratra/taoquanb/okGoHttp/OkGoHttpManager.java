@@ -92,7 +92,7 @@ public class OkGoHttpManager {
      * Same request and caching as the overload above, but it reports to a ResponseLoginListener.
      * Keep the two in step when changing either.
      */
-    public void doGet(Context activity, String url, boolean shouldCache, final ResponseLoginListener responseSimpleListener){
+    public void doGet(Context activity, String url, boolean shouldCache, final ResponseLoginListener responseLoginListener){
         GetRequest<String> request = OkGo.<String>get(url)
                 .tag(activity)
                 .cacheKey(url)
@@ -101,19 +101,19 @@ public class OkGoHttpManager {
         request.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                responseSimpleListener.onSuccess(response.body());
+                responseLoginListener.onSuccess(response.body());
             }
 
             @Override
             public void onCacheSuccess(Response<String> response) {
                 super.onCacheSuccess(response);
-                responseSimpleListener.onSuccess(response.body());
+                responseLoginListener.onSuccess(response.body());
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                responseSimpleListener.onFailure(response.message());
+                responseLoginListener.onFailure(response.message());
             }
         });
     }

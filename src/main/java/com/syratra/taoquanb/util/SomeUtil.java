@@ -367,7 +367,7 @@ public class SomeUtil {
 	    	 // midnight, such as "22,2", never matches.
 	    	 String [] sp= x.split(";");
 	    	 for(int i=0;i<sp.length;i++){
-	    		 result = setCompare(sp[i]);
+	    		 result = isInHourRange(sp[i]);
 	    		
 	    		 if(result){
 	    			break;
@@ -380,7 +380,7 @@ public class SomeUtil {
 	    
 	    
 	    @SuppressLint("SimpleDateFormat")
-		private static boolean setCompare(String sp){
+		private static boolean isInHourRange(String sp){
 	    	boolean result = false;
 	    	 String [] strs=sp.split(",");
 	    	 // Entries that do not have exactly two parts are skipped. The hour comes from the
@@ -561,20 +561,20 @@ public class SomeUtil {
 		/**
 		 * 将dp转化为px
 		 * @param context
-		 * @param pxValue
+		 * @param dpValue
 		 * @return
 		 */
-		public static int convertToPx(Context context, int pxValue) {
+		public static int convertToPx(Context context, int dpValue) {
 
 			float scale = context.getResources().getDisplayMetrics().density;
 			// Rounds half away from zero. At density 1.5, 3 gives 5 and -3 gives -5.
-			return (int) (pxValue * scale + (pxValue >= 0 ? 1 : -1) * 0.5f);
+			return (int) (dpValue * scale + (dpValue >= 0 ? 1 : -1) * 0.5f);
 		}
 
-	public static float convertToPx(HorizontalSlidingTabStrip mTabStrip, float pxValue) {
+	public static float convertToPx(HorizontalSlidingTabStrip mTabStrip, float dpValue) {
 
 		float scale = mTabStrip.getResources().getDisplayMetrics().density;
 
-		return  (int) (pxValue * scale + (pxValue >= 0 ? 1 : -1) * 0.5f);
+		return  (int) (dpValue * scale + (dpValue >= 0 ? 1 : -1) * 0.5f);
 	}
 }

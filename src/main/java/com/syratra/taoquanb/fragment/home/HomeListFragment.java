@@ -43,7 +43,7 @@ public class HomeListFragment extends AbsDemoFragment implements MagicProductsLi
 
     protected View viewThis;
     protected InnerListView mListView;
-    private MagicProductsListViewAdapter productsRecyclerAdapter;
+    private MagicProductsListViewAdapter productsListAdapter;
     private List<ProductsBean.DataBean.ListBean> list;
     private LinearLayout.LayoutParams layoutParams;
     private ProductsBean productsBean;
@@ -129,9 +129,9 @@ public class HomeListFragment extends AbsDemoFragment implements MagicProductsLi
         // Square tile that is 122/375 of the screen width. For example, a width of 1080 gives 351
         // px.
         layoutParams = new LinearLayout.LayoutParams(AppInfoHelper.getPhoneWidth(context) * 122 / 375,AppInfoHelper.getPhoneWidth(context) * 122 / 375);
-        productsRecyclerAdapter = new MagicProductsListViewAdapter(context, list, layoutParams);
-        productsRecyclerAdapter.setActionInterface(this);
-        mListView.setAdapter(productsRecyclerAdapter);
+        productsListAdapter = new MagicProductsListViewAdapter(context, list, layoutParams);
+        productsListAdapter.setActionInterface(this);
+        mListView.setAdapter(productsListAdapter);
     }
 
 
@@ -154,7 +154,7 @@ public class HomeListFragment extends AbsDemoFragment implements MagicProductsLi
                 }
                 list.clear();
                 list.addAll(temp);
-                productsRecyclerAdapter.notifyDataSetChanged();
+                productsListAdapter.notifyDataSetChanged();
 
             }
 

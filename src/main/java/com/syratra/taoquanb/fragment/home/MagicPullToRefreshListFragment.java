@@ -41,7 +41,7 @@ import java.util.Map;
  */
 public class MagicPullToRefreshListFragment extends HomeListFragment {
     public static final String TAG = "sz[InnerPullToRefresh]";
-    private MagicProductsListViewAdapter productsRecyclerAdapter;
+    private MagicProductsListViewAdapter productsListAdapter;
 
     private int page = 1;
     private int pageSize = 10;
@@ -137,9 +137,9 @@ public class MagicPullToRefreshListFragment extends HomeListFragment {
         // The square item image is 122/375 of the screen width, with integer division. For
         // example, a width of 1080 gives 1080 * 122 / 375 = 351.
         layoutParams = new LinearLayout.LayoutParams(AppInfoHelper.getPhoneWidth(context) * 122 / 375, AppInfoHelper.getPhoneWidth(context) * 122 / 375);
-        productsRecyclerAdapter = new MagicProductsListViewAdapter(context, list, layoutParams);
-        productsRecyclerAdapter.setActionInterface(this);
-        mListView.setAdapter(productsRecyclerAdapter);
+        productsListAdapter = new MagicProductsListViewAdapter(context, list, layoutParams);
+        productsListAdapter.setActionInterface(this);
+        mListView.setAdapter(productsListAdapter);
     }
 
 
@@ -162,7 +162,7 @@ public class MagicPullToRefreshListFragment extends HomeListFragment {
                 }
                 list.clear();
                 list.addAll(templist);
-                productsRecyclerAdapter.notifyDataSetChanged();
+                productsListAdapter.notifyDataSetChanged();
 
             }
 
