@@ -231,7 +231,7 @@ public class CateOldProductsActivity extends BaseActivity {
         tabsCate.setUnderlineHeight(1);
         tabsCate.setTextColor(getResources().getColor(R.color.word_color0));
 
-        // The listener is attached before the tabs are filled, so the first selection is handled.
+        // The listener handles later tab taps; filling the tabs selects none, so the first load is below.
         tabsCate.setActionInterface(new HorizontalSlidingTabStrip.ActionInterface() {
             @Override
             public void doChosePosition(int position) {
@@ -317,7 +317,7 @@ public class CateOldProductsActivity extends BaseActivity {
                     llLayer.setVisibility(View.GONE);
                 }
 
-                // A failed later page keeps the items already shown.
+                // A failed later page keeps the items already shown; only the empty text changes.
                 tvEmpty.setText("暂无数据");
 
                 dialogDismiss();
@@ -388,7 +388,7 @@ public class CateOldProductsActivity extends BaseActivity {
                     llLayer.setVisibility(View.GONE);
                 }
 
-                // A failed later page keeps the items already shown.
+                // A failed later page keeps the items already shown; only the empty text changes.
                 tvEmpty.setText("暂无数据");
                 dialogDismiss();
             }

@@ -62,8 +62,7 @@ public class HomeProductsRecyclerAdapter extends RecyclerView.Adapter<HomeProduc
     @Override
     public HomeProductsRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.recyclerview_goods_item_3, null);
-        HomeProductsRecyclerAdapter.ViewHolder viewHolder = new HomeProductsRecyclerAdapter.ViewHolder(view);
-        return viewHolder;
+        return new HomeProductsRecyclerAdapter.ViewHolder(view);
     }
 
     @Override

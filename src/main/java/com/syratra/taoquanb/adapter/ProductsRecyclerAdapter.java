@@ -85,8 +85,7 @@ public class ProductsRecyclerAdapter extends RecyclerView.Adapter<ProductsRecycl
     public ProductsRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = type == 0 ? View.inflate(context, R.layout.recyclerview_goods_item_0, null)
                 : View.inflate(context, R.layout.recyclerview_goods_item_1, null);
-        ProductsRecyclerAdapter.ViewHolder viewHolder = new ProductsRecyclerAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ProductsRecyclerAdapter.ViewHolder(view);
     }
 
     // Each row shows two products: list[position * 2] and list[position * 2 + 1]

@@ -28,7 +28,7 @@ public class MyApplication extends Application {
      */
     private static boolean alibcInit = false;
     /**
-     * The parameters every AlibcTrade.show call passes, built once.
+     * The parameters AlibcTrade.show calls take, built once.
      */
     private static final AlibcShowParams alibcShowParams = new AlibcShowParams();
     private static final AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams();

@@ -39,6 +39,7 @@ import com.syratra.taoquanb.util.SomeUtil;
 import com.syratra.taoquanb.vo.BannarBean;
 import com.syratra.taoquanb.vo.CategoryBean;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerClickListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -89,8 +90,7 @@ public class HomeNewFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -209,11 +209,11 @@ public class HomeNewFragment extends BaseFragment {
                     for (BannarBean.DataBean.ListBean adBean : adBeans) {
                         imgBans.add(adBean.getPic());
                     }
-                    banner.setBannerStyle(1);
+                    banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                     banner.setImageLoader(new MGlideImageLoader());
                     banner.setImages(imgBans);
                     banner.setDelayTime(4500);
-                    banner.setIndicatorGravity(6);
+                    banner.setIndicatorGravity(BannerConfig.CENTER);
                     banner.start();
                 }
             }

@@ -29,29 +29,23 @@ public class JsonUtil {
 
 	@SuppressWarnings("rawtypes")
 	public static String mapJsonString(Map map){
-		String json=gson.toJson(map);
-		return json;
+		return gson.toJson(map);
 	}
 	
 	public static String objJsonString(Object object){
-		String json=gson.toJson(object);
-		return json;
+		return gson.toJson(object);
 	}
 	
 	
 	@SuppressWarnings("unchecked")
 	public static Object jsonObj(String objStr,@SuppressWarnings("rawtypes") Class c){
 		// The caller has to cast the result to the type of c.
-		Object   obj=null;
-		obj=gson.fromJson(objStr, c);
-		return obj;
+		return gson.fromJson(objStr, c);
 	}
 	
 	
 	@SuppressWarnings("unchecked")
 	public static Object jsonObjWithEx(String objStr,@SuppressWarnings("rawtypes") Class c) throws Exception {
-		Object   obj=null;
-			obj=gson.fromJson(objStr, c);
-		return obj;
+		return gson.fromJson(objStr, c);
 	}
 }

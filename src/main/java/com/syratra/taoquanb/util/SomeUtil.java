@@ -309,7 +309,7 @@ public class SomeUtil {
 		 * @return
 		 */
 		public static boolean isEmail(String strEmail) {
-			// Top-level parts must be 2 letters or more.
+			// The last part is 2 or more letters, or the 1 to 3 digits that end an IP address.
 			String strPattern = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
 
 			Pattern p  = Pattern.compile(strPattern);
@@ -480,14 +480,11 @@ public class SomeUtil {
 		     */
 			@SuppressLint("SimpleDateFormat")
 			public static String dateToStamp(String s) throws ParseException{
-		        String res;
 		        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		        Date date = simpleDateFormat.parse(s);
 		        // Returns milliseconds in the default time zone. stampToDate expects seconds, so
 		        // divide by 1000 before passing the value back.
-		        long ts = date.getTime();
-		        res = String.valueOf(ts);
-		        return res;   
+		        return String.valueOf(date.getTime());
 		    }
 		  /**
 		     * 将时间戳转换为时间
@@ -496,7 +493,6 @@ public class SomeUtil {
 				if(SomeUtil.isStrNull(s)){
 					return "无时间";
 				}
-		        String res;
 		        //设置时间格式
 		        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formate);
 		        // s is in seconds; "60" becomes 60000 ms after the epoch. Non-numeric input throws
@@ -504,8 +500,7 @@ public class SomeUtil {
 		        long lt = new Long(s);
 		        //时间戳需要乘1000
 		        Date date = new Date(lt*1000);
-		        res = simpleDateFormat.format(date);
-		        return res;
+		        return simpleDateFormat.format(date);
 		    }
 			
 			
